@@ -71,11 +71,17 @@ public class MainActivityTest {
         assertTrue(card[2].contains("This app has " + effects().length + " unique effects"));
     }
 
-    @Before
-    public void launch() {
+    /** The intent that Android's launcher sends, as the manifest declares it. */
+    static Intent launcher() {
         Intent launcher = RuntimeEnvironment.getApplication()
                 .getPackageManager().getLaunchIntentForPackage("com.torvatec.mtgchaos");
         assertNotNull(launcher);
+        return launcher;
+    }
+
+    @Before
+    public void launch() {
+        Intent launcher = launcher();
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         activity = controller.get();

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -32,21 +31,21 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.torvatec.mtgchaos");
+        Intent launcher = MainActivityTest.launcher();
         Class<? extends Activity> start =
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(start, launcher).setup().get();
 
-        for (String name : System.getProperty("press", "").split(",")) {
+        for (String press : System.getProperty("press", "").split(",")) {
+            String name = press.trim();
             if (name.isEmpty()) {
                 continue;
             }
-            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             if (id == 0) {
                 throw new IllegalArgumentException("No button with id " + name);
             }
-            System.out.println("pressed " + name.trim());
+            System.out.println("pressed " + name);
             MainActivityTest.press(activity, id);
         }
 

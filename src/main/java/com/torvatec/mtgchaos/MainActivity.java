@@ -337,8 +337,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The scroll runs on a new thread after a 100 ms pause, which gives the item just added time
-     * to be inserted before scrolling.
+     * A new thread pauses 100 ms, which gives the item just added time to be inserted, then hands
+     * the scroll to the UI thread, which owns the views.
      */
     private void updateScroll() {
         new Thread(() -> {
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // This always scrolls to position 0, the top of the list, whatever position the new
             // item was given.
-            recyclerView.smoothScrollToPosition(0);
+            runOnUiThread(() -> recyclerView.smoothScrollToPosition(0));
         }).start();
     }
 }

@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,8 +148,18 @@ public class MainActivityTest {
 
     @Test
     public void theNewestCardIsOnTopAndShown() throws Exception {
-        press(activity, R.id.rules, R.id.coin, R.id.rules, R.id.rules, R.id.d20);
         RecyclerView list = activity.findViewById(R.id.container);
+        List<Thread> scrolledOn = new ArrayList<>();
+        list.setLayoutManager(new LinearLayoutManager(activity) {
+            @Override
+            public void smoothScrollToPosition(RecyclerView view, RecyclerView.State state, int at) {
+                scrolledOn.add(Thread.currentThread());
+                super.smoothScrollToPosition(view, state, at);
+            }
+        });
+        press(activity, R.id.rules, R.id.coin, R.id.rules, R.id.rules, R.id.d20);
+        // Views belong to the UI thread: every scroll is made there.
+        assertEquals(Collections.nCopies(5, Looper.getMainLooper().getThread()), scrolledOn);
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager())
                 .findFirstCompletelyVisibleItemPosition());
         RecycleViewerAdapter.ViewHolder shown =

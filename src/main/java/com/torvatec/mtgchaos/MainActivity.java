@@ -3,7 +3,6 @@ package com.torvatec.mtgchaos;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -237,15 +236,15 @@ public class MainActivity extends AppCompatActivity {
         // runs.
         Log.i("Test", "onCreate: " + test());
 
-        ((Button) findViewById(R.id.ChaosButton)).setOnClickListener(view -> addEffect());
-        ((Button) findViewById(R.id.rules)).setOnClickListener(view -> addRulesText());
-        ((Button) findViewById(R.id.coin)).setOnClickListener(view -> flipCoin());
-        ((Button) findViewById(R.id.d4)).setOnClickListener(view -> roleDX(4));
-        ((Button) findViewById(R.id.d6)).setOnClickListener(view -> roleDX(6));
-        ((Button) findViewById(R.id.d8)).setOnClickListener(view -> roleDX(8));
-        ((Button) findViewById(R.id.d10)).setOnClickListener(view -> roleDX(10));
-        ((Button) findViewById(R.id.d12)).setOnClickListener(view -> roleDX(12));
-        ((Button) findViewById(R.id.d20)).setOnClickListener(view -> roleDX(20));
+        findViewById(R.id.ChaosButton).setOnClickListener(view -> addEffect());
+        findViewById(R.id.rules).setOnClickListener(view -> addRulesText());
+        findViewById(R.id.coin).setOnClickListener(view -> flipCoin());
+        findViewById(R.id.d4).setOnClickListener(view -> roleDX(4));
+        findViewById(R.id.d6).setOnClickListener(view -> roleDX(6));
+        findViewById(R.id.d8).setOnClickListener(view -> roleDX(8));
+        findViewById(R.id.d10).setOnClickListener(view -> roleDX(10));
+        findViewById(R.id.d12).setOnClickListener(view -> roleDX(12));
+        findViewById(R.id.d20).setOnClickListener(view -> roleDX(20));
     }
 
     private void flipCoin() {

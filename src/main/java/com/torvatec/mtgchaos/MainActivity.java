@@ -239,12 +239,12 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.ChaosButton).setOnClickListener(view -> addEffect());
         findViewById(R.id.rules).setOnClickListener(view -> addRulesText());
         findViewById(R.id.coin).setOnClickListener(view -> flipCoin());
-        findViewById(R.id.d4).setOnClickListener(view -> roleDX(4));
-        findViewById(R.id.d6).setOnClickListener(view -> roleDX(6));
-        findViewById(R.id.d8).setOnClickListener(view -> roleDX(8));
-        findViewById(R.id.d10).setOnClickListener(view -> roleDX(10));
-        findViewById(R.id.d12).setOnClickListener(view -> roleDX(12));
-        findViewById(R.id.d20).setOnClickListener(view -> roleDX(20));
+        findViewById(R.id.d4).setOnClickListener(view -> rollDX(4));
+        findViewById(R.id.d6).setOnClickListener(view -> rollDX(6));
+        findViewById(R.id.d8).setOnClickListener(view -> rollDX(8));
+        findViewById(R.id.d10).setOnClickListener(view -> rollDX(10));
+        findViewById(R.id.d12).setOnClickListener(view -> rollDX(12));
+        findViewById(R.id.d20).setOnClickListener(view -> rollDX(20));
     }
 
     private void flipCoin() {
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         updateScroll();
     }
 
-    private void roleDX(int x) {
+    private void rollDX(int x) {
         // nextInt(x) returns 0 to x-1, so adding 1 gives 1 to x; for x = 6 the result is 1 to 6. A
         // value of x that is zero or negative makes nextInt throw IllegalArgumentException, and
         // nothing here catches it.
